@@ -1,0 +1,10 @@
+// Bukkit stand-in.
+package org.bukkit.util;
+
+public class Vector {
+    public double x, y, z;
+    public Vector(double x, double y, double z) { this.x = x; this.y = y; this.z = z; }
+    public Vector multiply(double m) { return new Vector(x * m, y * m, z * m); }
+    public Vector setY(double y) { this.y = y; return this; }
+    @Override public String toString() { return String.format(java.util.Locale.ROOT, "(%.2f, %.2f, %.2f)", x, y, z); }
+}
