@@ -83,12 +83,10 @@ public class DoubleJumper extends JavaPlugin implements Listener
         // fixed at 1. With a velocity of 2 and a gaze straight along +X, this gives (2, 1, 0).
         player.setVelocity(player.getLocation().getDirection().multiply(this.getConfig().getInt("jump.velocity")).setY(1));
         if (this.getConfig().getBoolean("jump.sound.enabled")) {
-            // Sound.valueOf throws for an unknown name before playSoundPlayer is entered, so its
-            // catch never sees a bad name from here.
-            this.playSoundPlayer(player, Sound.valueOf(this.getConfig().getString("jump.sound.type")));
+            this.playSoundPlayer(player, this.getConfig().getString("jump.sound.type"));
         }
         if (this.getConfig().getBoolean("jump.particle.enabled")) {
-            this.playEffectPlayer(player, Effect.valueOf(this.getConfig().getString("jump.particle.type")));
+            this.playEffectPlayer(player, this.getConfig().getString("jump.particle.type"));
         }
         if (this.getConfig().getBoolean("cooldown.enabled")) {
             // While the player is held in the cooldown, onPlayerMove does not grant flight again,
@@ -140,20 +138,20 @@ public class DoubleJumper extends JavaPlugin implements Listener
         event.setCancelled(true);
     }
 
-    private void playSoundPlayer(Player player, Sound sound) {
+    private void playSoundPlayer(Player player, String sound) {
         try {
-            player.getWorld().playSound(player.getLocation(), sound, 1.0f, 1.0f);
+            player.getWorld().playSound(player.getLocation(), Sound.valueOf(sound), 1.0f, 1.0f);
         }
         catch (Exception e) {
             Logger.getAnonymousLogger().warning("Incorrect Sound Name!\nPlease see 'https://hub.spigotmc.org/javadocs/spigot/org/bukkit/Sound.html'.\nThe sound '" + this.getConfig().getString("jump.sound.type") + "' is not a valid sound!");
         }
     }
 
-    private void playEffectPlayer(Player player, Effect effect) {
+    private void playEffectPlayer(Player player, String effect) {
         try {
             // The speed, count and radius come from config ints, so fractional speeds cannot be
             // set.
-            player.getWorld().spigot().playEffect(player.getLocation(), effect, 0, 0, 1.0f, 1.0f, 1.0f, (float)this.getConfig().getInt("jump.particle.speed"), this.getConfig().getInt("jump.particle.count"), this.getConfig().getInt("jump.particle.radius"));
+            player.getWorld().spigot().playEffect(player.getLocation(), Effect.valueOf(effect), 0, 0, 1.0f, 1.0f, 1.0f, (float)this.getConfig().getInt("jump.particle.speed"), this.getConfig().getInt("jump.particle.count"), this.getConfig().getInt("jump.particle.radius"));
         }
         catch (Exception e) {
             Logger.getAnonymousLogger().warning("Incorrect Effect Name!\nPlease see 'https://hub.spigotmc.org/javadocs/spigot/org/bukkit/Effect.html'.\nThe effect '" + this.getConfig().getString("jump.particle.type") + "' is not a valid effect type!");

@@ -90,4 +90,11 @@ class DoubleJumperTest
         start("enabled: true\n  duration", "enabled: false\n  duration");
         assertTrue(type(USER, "A move 0", "A jump", "A move 0").contains("allowFlight true"));
     }
+
+    @Test
+    void aMisspeltSoundDoesNotStopTheJump() throws Exception {
+        start("BAT_TAKEOFF", "BATT_TAKEOFF");
+        assertTrue(type(USER, "A move 0", "A jump").startsWith("effect CLOUD"));
+        assertTrue(type("A move 0").contains("allowFlight false"));
+    }
 }
