@@ -16,7 +16,7 @@ public class Server {
     public final Map<String, Command> commands = new HashMap<>();
     public final List<BukkitRunnable> tasks = new ArrayList<>();
     public final Map<String, Player> players = new HashMap<>();
-    private final Map<Method, Listener> handlers = new HashMap<>();
+    private final Map<Method, Listener> handlers = new LinkedHashMap<>();
 
     public static void main(String[] args) throws Exception {
         Server server = new Server();
