@@ -53,9 +53,11 @@ public class Server {
     public void type(String line) {
         String[] words = line.trim().split("\\s+");
         try {
-            boolean join = words[0].equals("join");
-            if (join) {
-                players.put(words[1], new Player(words[1], new HashSet<>(Arrays.asList(words).subList(3, words.length)), new Location(new World(words[2]), 0, 0, 0)));
+            if (words[0].equals("join")) {
+                Player joined = new Player(words[1], new HashSet<>(Arrays.asList(words).subList(3, words.length)), new Location(new World(words[2]), 0, 0, 0));
+                players.put(words[1], joined);
+                System.out.println(joined);
+                return;
             } else if (words[0].equals("wait")) {
                 for (long tick = Math.round(Double.parseDouble(words[1]) * 20); tick > 0; tick--) new ArrayList<>(tasks).forEach(task -> { if (tasks.contains(task)) task.tick(); });
                 return;
@@ -63,10 +65,9 @@ public class Server {
                 command(new CommandSender("CONSOLE", new HashSet<>()), words, 0);
                 return;
             }
-            Player player = Objects.requireNonNull(players.get(words[join ? 1 : 0]));
+            Player player = Objects.requireNonNull(players.get(words[0]));
             Event event = null;
-            switch (join ? "join" : words[1]) {
-                case "join": break;
+            switch (words[1]) {
                 case "look": player.location.yaw = Float.parseFloat(words[2]); player.location.pitch = Float.parseFloat(words[3]); break;
                 case "mode": player.setAllowFlight((player.gameMode = GameMode.valueOf(words[2])) == GameMode.CREATIVE); break;
                 case "move": player.location.y = Double.parseDouble(words[2]); event = call(new PlayerMoveEvent(player)); break;
