@@ -72,7 +72,7 @@ class DoubleJumperTest
         assertTrue(type("A jump").endsWith("cancelled: A in world at height 0.0, SURVIVAL, allowFlight false, flying false, fall distance 0.0, velocity (2.00, 1.00, 0.00)\n"));
         assertTrue(type("join B nether doublejumper.use", "B move 0").contains("allowFlight false"));
         assertTrue(type("join C world doublejumper.use", "C mode CREATIVE", "C jump").contains("flying true"));
-        assertTrue(type("join D world doublejumper.use doublejumper.toggle", "D move 0", "D /dj toggle", "D jump").contains("flying true"));
+        assertTrue(type("join D world doublejumper.use doublejumper.toggle", "D move 0", "D /dj toggle", "D jump").contains("allowFlight false"));
     }
 
     @Test

@@ -37,7 +37,7 @@ public class Server {
             try {
                 method.invoke(listener, event);
             } catch (ReflectiveOperationException e) {
-                System.out.println("Could not pass event " + event.getClass().getSimpleName() + " to " + listener.getClass().getSimpleName() + ": " + e.getCause());
+                System.out.println("Could not pass event " + event.getClass().getSimpleName() + ": " + e.getCause());
             }
         });
         return event;

@@ -5,6 +5,7 @@ import com.valrizo.doublejumper.DoubleJumper;
 import java.io.File;
 
 import org.bukkit.ChatColor;
+import org.bukkit.GameMode;
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandExecutor;
 import org.bukkit.command.CommandSender;
@@ -103,6 +104,7 @@ public class CommandDoubleJumper implements CommandExecutor
                         return true;
                     }
                     this.plugin.toggle.add(player.getUniqueId());
+                    if (player.getGameMode() != GameMode.CREATIVE) player.setAllowFlight(false);
                     this.sendMsg(player, this.plugin.getConfig().getString("options.toggle-off"), true);
                     return true;
                 }
