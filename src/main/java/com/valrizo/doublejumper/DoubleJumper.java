@@ -151,7 +151,7 @@ public class DoubleJumper extends JavaPlugin implements Listener
         try {
             // The speed, count and radius come from config ints, so fractional speeds cannot be
             // set.
-            player.getWorld().spigot().playEffect(player.getLocation(), Effect.valueOf(effect), 0, 0, 1.0f, 1.0f, 1.0f, (float)this.getConfig().getInt("jump.particle.speed"), this.getConfig().getInt("jump.particle.count"), this.getConfig().getInt("jump.particle.radius"));
+            player.getWorld().spigot().playEffect(player.getLocation(), Effect.valueOf(effect), 0, 0, 1.0f, 1.0f, 1.0f, this.getConfig().getInt("jump.particle.speed"), this.getConfig().getInt("jump.particle.count"), this.getConfig().getInt("jump.particle.radius"));
         }
         catch (Exception e) {
             Logger.getAnonymousLogger().warning("Incorrect Effect Name!\nPlease see 'https://hub.spigotmc.org/javadocs/spigot/org/bukkit/Effect.html'.\nThe effect '" + this.getConfig().getString("jump.particle.type") + "' is not a valid effect type!");
