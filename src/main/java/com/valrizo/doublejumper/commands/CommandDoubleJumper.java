@@ -104,7 +104,9 @@ public class CommandDoubleJumper implements CommandExecutor
                         return true;
                     }
                     this.plugin.toggle.add(player.getUniqueId());
-                    if (player.getGameMode() != GameMode.CREATIVE) player.setAllowFlight(false);
+                    if (player.getGameMode() != GameMode.CREATIVE) {
+                        player.setAllowFlight(false);
+                    }
                     this.sendMsg(player, this.plugin.getConfig().getString("options.toggle-off"), true);
                     return true;
                 }
